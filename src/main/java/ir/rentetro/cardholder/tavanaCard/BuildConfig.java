@@ -1,0 +1,13 @@
+package ir.rentetro.cardholder.tavanaCard;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "ir.rentetro.cardholder.aznoPay";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "aznoPay";
+  public static final int VERSION_CODE = 52;
+  public static final String VERSION_NAME = "7.1.1";
+}
