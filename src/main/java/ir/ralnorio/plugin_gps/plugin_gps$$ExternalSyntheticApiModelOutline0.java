@@ -9,6 +9,7 @@ import android.view.ViewOutlineProvider;
 import android.view.ViewStructure;
 import android.view.WindowInsets;
 import android.view.autofill.AutofillId;
+import android.widget.FrameLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -42,7 +43,7 @@ public final /* synthetic */ class plugin_gps$$ExternalSyntheticApiModelOutline0
         return materialContainerTransform.getPathMotion();
     }
 
-    public static /* synthetic */ WindowInsets getRootWindowInsets(BaseTransientBottomBar.SnackbarBaseLayout snackbarBaseLayout) {
+    public static /* synthetic */ WindowInsets getRootWindowInsets(FrameLayout snackbarBaseLayout) {
         return snackbarBaseLayout.getRootWindowInsets();
     }
 

@@ -1,0 +1,7 @@
+package ir.rentetro.cardholder.tavanaCard;
+
+public interface QRCodeListener {
+    void onQRCodeRead(String content);
+
+    void onQRCodeCancel();
+}
