@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
@@ -61,7 +63,25 @@ public class plugin_gps {
         if (location != null)
             answer(location);
         else
-            locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, this::answer, Looper.getMainLooper());
+            locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, new LocationListener() {
+                // all four methods: before Android 11 they have no default
+                @Override
+                public void onLocationChanged(Location location) {
+                    answer(location);
+                }
+
+                @Override
+                public void onStatusChanged(String provider, int status, Bundle extras) {
+                }
+
+                @Override
+                public void onProviderEnabled(String provider) {
+                }
+
+                @Override
+                public void onProviderDisabled(String provider) {
+                }
+            }, Looper.getMainLooper());
     }
 
     private void answer(Location location) {
