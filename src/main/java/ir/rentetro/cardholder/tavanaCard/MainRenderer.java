@@ -40,7 +40,6 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -88,6 +87,7 @@ public class MainRenderer extends AppCompatActivity implements QRCodeListener {
                             String message = data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE);
                             if (message != null) {
                                 String code = extractCode(message);
+                                if (code == null) return;
                                 String callback = "fillOtpAuto('" + code + "');";
                                 ralnoRio.getRenderer().loadUrlRender("javascript:(function(){" + callback + "})()");
                             }
@@ -138,9 +138,9 @@ public class MainRenderer extends AppCompatActivity implements QRCodeListener {
         // ثبت BroadcastReceiver
         IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            registerReceiver(this.smsVerificationReceiver, intentFilter, 2);
+            registerReceiver(this.smsVerificationReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, 2);
         else
-            registerReceiver(smsVerificationReceiver, intentFilter);
+            registerReceiver(smsVerificationReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
         this.getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -175,7 +175,7 @@ public class MainRenderer extends AppCompatActivity implements QRCodeListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
-                Log.e("3636", Objects.requireNonNull(e.getMessage()));
+                Log.e("3636", String.valueOf(e.getMessage()));
             }
         } else {
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, CAMERA_PERMISSION_CODE);
@@ -269,10 +269,10 @@ public class MainRenderer extends AppCompatActivity implements QRCodeListener {
             Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 
             File cachePath = new File(getExternalCacheDir(), "shared_image.png");
-            FileOutputStream stream = new FileOutputStream(cachePath);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            stream.flush();
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(cachePath)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                stream.flush();
+            }
 
             Uri contentUri = FileProvider.getUriForFile(
                     this,

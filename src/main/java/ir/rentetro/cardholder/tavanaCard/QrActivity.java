@@ -14,8 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 
-import java.util.Objects;
-
 public class QrActivity extends AppCompatActivity implements QRCodeReaderView.OnQRCodeReadListener {
 
     private QRCodeReaderView qrCodeReaderView;
@@ -95,7 +93,7 @@ public class QrActivity extends AppCompatActivity implements QRCodeReaderView.On
                     isCodeProcessed = false;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.e("3636", Objects.requireNonNull(e.getMessage()));
+                    Log.e("3636", String.valueOf(e.getMessage()));
                     Toast.makeText(QrActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -43,10 +43,13 @@ public class MainRendererTest extends AppTest {
     @Test
     public void smsConsentFillsTheOneTimeCode() {
         start(POST_NOTIFICATIONS);
-        Intent consent = new Intent("consent");
-        activity.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+        Intent retrieved = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
                 .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
-                .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, consent));
+                .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, new Intent("consent"));
+        activity.sendBroadcast(retrieved);
+        lastCall();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        activity.sendBroadcast(retrieved, SmsRetriever.SEND_PERMISSION);
         lastCall();
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("consent", started.getAction());
