@@ -98,6 +98,6 @@ public class Renderer extends WebView {
     }
 
     public Renderer getRenderer() {
-        return (Renderer) renderer;
+        return renderer;
     }
 }

@@ -54,7 +54,7 @@ public class MainRenderer extends AppCompatActivity implements QRCodeListener {
 
 
     // ثبت BroadcastReceiver برای SMS Retriever
-    private final android.content.BroadcastReceiver smsVerificationReceiver = new android.content.BroadcastReceiver() {
+    private final BroadcastReceiver smsVerificationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
@@ -65,7 +65,7 @@ public class MainRenderer extends AppCompatActivity implements QRCodeListener {
                     if (status.getStatusCode() == CommonStatusCodes.SUCCESS) {
                         Intent consentIntent = extras.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT);
                         try {
-                            myResultLauncher.launch(consentIntent);
+                            smsConsentLauncher.launch(consentIntent);
                         } catch (ActivityNotFoundException e) {
                             Log.e("3636", e.getMessage());
                         }
@@ -76,7 +76,7 @@ public class MainRenderer extends AppCompatActivity implements QRCodeListener {
         }
     };
 
-    ActivityResultLauncher<Intent> myResultLauncher = registerForActivityResult(
+    ActivityResultLauncher<Intent> smsConsentLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
@@ -115,7 +115,7 @@ public class MainRenderer extends AppCompatActivity implements QRCodeListener {
         QRCodeListenerHolder.setInstance(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 555);
+                requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, NOTIFICATION_PERMISSION_REQUEST_CODE);
             }
         }
         String[] phoneNumbers = {
@@ -138,7 +138,7 @@ public class MainRenderer extends AppCompatActivity implements QRCodeListener {
         // ثبت BroadcastReceiver
         IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            registerReceiver(this.smsVerificationReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, 2);
+            registerReceiver(smsVerificationReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
         else
             registerReceiver(smsVerificationReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
         this.getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {

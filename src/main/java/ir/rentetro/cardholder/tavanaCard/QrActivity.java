@@ -51,7 +51,7 @@ public class QrActivity extends AppCompatActivity implements QRCodeReaderView.On
             }
         });
 
-        this.getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
+        this.getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (qrCodeListener != null) {
