@@ -16,78 +16,77 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.navigation.NavigationBarItemView;
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.transition.platform.MaterialContainerTransform;
 
 import ir.rentetro.cardholder.tavanaCard.MainRenderer;
 
-public final /* synthetic */ class plugin_gps$$ExternalSyntheticApiModelOutline0 {
-    public static /* synthetic */ float getTranslationZ(FloatingActionButton floatingActionButton) {
+public final class plugin_gps$$ExternalSyntheticApiModelOutline0 {
+    public static float getTranslationZ(FloatingActionButton floatingActionButton) {
         return floatingActionButton.getTranslationZ();
     }
 
-    public static /* synthetic */ int checkPermission(MainRenderer mainRenderer, String str) {
-        return mainRenderer.checkSelfPermission(str);
+    public static int checkPermission(MainRenderer mainRenderer, String permission) {
+        return mainRenderer.checkSelfPermission(permission);
     }
 
-    public static /* synthetic */ StateListAnimator getStateListAnimator(FloatingActionButton floatingActionButton) {
+    public static StateListAnimator getStateListAnimator(FloatingActionButton floatingActionButton) {
         return floatingActionButton.getStateListAnimator();
     }
 
-    public static /* synthetic */ Intent registerReceiver(MainRenderer mainRenderer, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int i) {
-        return mainRenderer.registerReceiver(broadcastReceiver, intentFilter, i);
+    public static Intent registerReceiver(MainRenderer mainRenderer, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int flags) {
+        return mainRenderer.registerReceiver(broadcastReceiver, intentFilter, flags);
     }
 
-    public static /* synthetic */ PathMotion getPathMotion(MaterialContainerTransform materialContainerTransform) {
+    public static PathMotion getPathMotion(MaterialContainerTransform materialContainerTransform) {
         return materialContainerTransform.getPathMotion();
     }
 
-    public static /* synthetic */ WindowInsets getRootWindowInsets(FrameLayout snackbarBaseLayout) {
+    public static WindowInsets getRootWindowInsets(FrameLayout snackbarBaseLayout) {
         return snackbarBaseLayout.getRootWindowInsets();
     }
 
-    public static /* synthetic */ AutofillId getAutofillId(TextInputLayout textInputLayout) {
+    public static AutofillId getAutofillId(TextInputLayout textInputLayout) {
         return textInputLayout.getAutofillId();
     }
 
-    public static /* synthetic */ void setOutlineProvider(AppBarLayout appBarLayout, ViewOutlineProvider viewOutlineProvider) {
+    public static void setOutlineProvider(AppBarLayout appBarLayout, ViewOutlineProvider viewOutlineProvider) {
         appBarLayout.setOutlineProvider(viewOutlineProvider);
     }
 
-    public static /* synthetic */ void setTouchscreenBlocksFocus(MaterialToolbar materialToolbar, boolean z) {
-        materialToolbar.setTouchscreenBlocksFocus(z);
+    public static void setTouchscreenBlocksFocus(MaterialToolbar materialToolbar, boolean touchscreenBlocksFocus) {
+        materialToolbar.setTouchscreenBlocksFocus(touchscreenBlocksFocus);
     }
 
-    public static /* synthetic */ void setStateListAnimator(FloatingActionButton floatingActionButton, StateListAnimator stateListAnimator) {
+    public static void setStateListAnimator(FloatingActionButton floatingActionButton, StateListAnimator stateListAnimator) {
         floatingActionButton.setStateListAnimator(stateListAnimator);
     }
 
-    public static /* synthetic */ void invalidateOutline(ShapeableImageView shapeableImageView) {
+    public static void invalidateOutline(ShapeableImageView shapeableImageView) {
         shapeableImageView.invalidateOutline();
     }
 
-    public static /* synthetic */ void setOutlineProvider(ShapeableImageView shapeableImageView, ViewOutlineProvider viewOutlineProvider) {
+    public static void setOutlineProvider(ShapeableImageView shapeableImageView, ViewOutlineProvider viewOutlineProvider) {
         shapeableImageView.setOutlineProvider(viewOutlineProvider);
     }
 
-    public static /* synthetic */ void setDefaultFocusHighlightEnabled(NavigationBarItemView navigationBarItemView, boolean z) {
-        navigationBarItemView.setDefaultFocusHighlightEnabled(z);
+    public static void setDefaultFocusHighlightEnabled(NavigationBarItemView navigationBarItemView, boolean enabled) {
+        navigationBarItemView.setDefaultFocusHighlightEnabled(enabled);
     }
 
-    public static /* synthetic */ void onProvideAutofillStructure(TextInputLayout textInputLayout, ViewStructure viewStructure, int i) {
-        textInputLayout.onProvideAutofillStructure(viewStructure, i);
+    public static void onProvideAutofillStructure(TextInputLayout textInputLayout, ViewStructure viewStructure, int flags) {
+        textInputLayout.onProvideAutofillStructure(viewStructure, flags);
     }
 
-    public static /* synthetic */ void requestPermissions(MainRenderer mainRenderer, String[] strArr, int i) {
-        mainRenderer.requestPermissions(strArr, i);
+    public static void requestPermissions(MainRenderer mainRenderer, String[] permissions, int requestCode) {
+        mainRenderer.requestPermissions(permissions, requestCode);
     }
 
-    public static /* synthetic */ float getElevation(FloatingActionButton floatingActionButton) {
+    public static float getElevation(FloatingActionButton floatingActionButton) {
         return floatingActionButton.getElevation();
     }
 
-    public static /* synthetic */ void onProvideAutofillVirtualStructure(TextInputLayout textInputLayout, ViewStructure viewStructure, int i) {
-        textInputLayout.onProvideAutofillVirtualStructure(viewStructure, i);
+    public static void onProvideAutofillVirtualStructure(TextInputLayout textInputLayout, ViewStructure viewStructure, int flags) {
+        textInputLayout.onProvideAutofillVirtualStructure(viewStructure, flags);
     }
 }
