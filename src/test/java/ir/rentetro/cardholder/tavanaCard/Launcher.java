@@ -3,6 +3,7 @@ package ir.rentetro.cardholder.tavanaCard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -28,6 +29,6 @@ public class Launcher {
         for (String name : new String[]{"MainRenderer", "RalnoRio", "plugin_gps", "plugin_share", "plugin_fingerprint"})
             System.out.println("bridge " + name + ": " + renderer.getJavascriptInterface(name));
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        System.out.println("permissions asked: " + Arrays.toString(request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+        System.out.println("permissions asked: " + Arrays.toString(request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
     }
 }
